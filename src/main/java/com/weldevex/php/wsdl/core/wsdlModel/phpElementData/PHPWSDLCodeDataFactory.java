@@ -1,0 +1,77 @@
+package com.weldevex.php.wsdl.core.wsdlModel.phpElementData;
+
+import org.eclipse.php.internal.core.phpModel.parser.PHPCodeDataFactory;
+import org.eclipse.php.internal.core.phpModel.phpElementData.IPHPMarker;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPBlock;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassConstData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassVarData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPConstantData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPDocBlock;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFunctionData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPIncludeFileData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPVariablesTypeManager;
+import org.eclipse.php.internal.core.phpModel.phpElementData.UserData;
+
+public class PHPWSDLCodeDataFactory extends PHPCodeDataFactory {
+    public static int instanceCount;
+
+    public static final PHPWSClassData[] EMPTY_CLASSES = new PHPWSClassData[0];
+	public static final WsdlDataTypeData[] EMPTY_DATA_TYPES = new WsdlDataTypeData[0];
+    
+    public static PHPFileWSDLData createFileData(String name, 
+    		UserData userData, 
+			PHPClassData[] classes,
+			PHPWSClassData[] wsClasses, 
+			PHPFunctionData[] functions,
+			PHPVariablesTypeManager variablesTypes,
+			PHPIncludeFileData[] includeFiles,
+			PHPConstantData[] constants, 
+			IPHPMarker[] markers, 
+			PHPBlock[] blocks, 
+			PHPDocBlock firstDocBlock,
+			long timestamp) {
+        PHPWSDLCodeDataFactory$PHPFileWSDLDataImp fileData = new PHPWSDLCodeDataFactory$PHPFileWSDLDataImp(name, userData, classes, wsClasses, functions,
+                variablesTypes, includeFiles, constants, markers, blocks, firstDocBlock, timestamp);
+
+        if (instanceCount != 0) {
+            PHPWSDLCodeDataFactory$WsdlDataTypeDataImp.constructedCount++;
+        }
+
+        return fileData;
+    }
+
+    public static PHPWSClassData createClassData(String name,
+            int modifiers, 
+            PHPDocBlock docBlock, 
+            UserData userData, 
+            PHPClassData.PHPSuperClassNameData superClassName, 
+            PHPClassData.PHPInterfaceNameData[] interfaceNames, 
+            PHPClassVarData[] classVars, 
+            PHPClassConstData[] classConstants, 
+            PHPFunctionData[] functions,
+            final WsdlDataTypeData[] dataTypes,
+            final String namespace) {
+        return new PHPWSDLCodeDataFactory$PHPWSClassDataImp(name, modifiers, docBlock, userData, 
+                                   superClassName, interfaceNames, classVars, 
+                                   classConstants, functions, dataTypes, namespace);
+    }
+
+    public static PHPWSDLCodeDataFactory$WsdlDataTypeDataImp createDataType(String name,
+            int modifiers, 
+            PHPDocBlock docBlock, 
+            UserData userData, 
+            PHPClassData.PHPSuperClassNameData superClassName, 
+            PHPClassData.PHPInterfaceNameData[] interfaceNames, 
+            PHPClassVarData[] classVars, 
+            PHPClassConstData[] classConstants, 
+            PHPFunctionData[] functions) {
+        
+        PHPWSDLCodeDataFactory$WsdlDataTypeDataImp dataType = new PHPWSDLCodeDataFactory$WsdlDataTypeDataImp(name, modifiers, docBlock, userData, 
+                                   superClassName, interfaceNames, classVars, 
+                                   classConstants, functions);
+
+        return dataType;
+    }
+
+}
