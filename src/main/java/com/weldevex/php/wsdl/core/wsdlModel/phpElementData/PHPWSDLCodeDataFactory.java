@@ -31,11 +31,11 @@ public class PHPWSDLCodeDataFactory extends PHPCodeDataFactory {
 			PHPBlock[] blocks, 
 			PHPDocBlock firstDocBlock,
 			long timestamp) {
-        PHPWSDLCodeDataFactory$PHPFileWSDLDataImp fileData = new PHPWSDLCodeDataFactory$PHPFileWSDLDataImp(name, userData, classes, wsClasses, functions,
+        PHPFileWSDLDataImp fileData = new PHPFileWSDLDataImp(name, userData, classes, wsClasses, functions,
                 variablesTypes, includeFiles, constants, markers, blocks, firstDocBlock, timestamp);
 
         if (instanceCount != 0) {
-            PHPWSDLCodeDataFactory$WsdlDataTypeDataImp.constructedCount++;
+            WsdlDataTypeDataImp.constructedCount++;
         }
 
         return fileData;
@@ -52,12 +52,12 @@ public class PHPWSDLCodeDataFactory extends PHPCodeDataFactory {
             PHPFunctionData[] functions,
             final WsdlDataTypeData[] dataTypes,
             final String namespace) {
-        return new PHPWSDLCodeDataFactory$PHPWSClassDataImp(name, modifiers, docBlock, userData, 
+        return new PHPWSClassDataImp(name, modifiers, docBlock, userData, 
                                    superClassName, interfaceNames, classVars, 
                                    classConstants, functions, dataTypes, namespace);
     }
 
-    public static PHPWSDLCodeDataFactory$WsdlDataTypeDataImp createDataType(String name,
+    public static WsdlDataTypeDataImp createDataType(String name,
             int modifiers, 
             PHPDocBlock docBlock, 
             UserData userData, 
@@ -67,11 +67,81 @@ public class PHPWSDLCodeDataFactory extends PHPCodeDataFactory {
             PHPClassConstData[] classConstants, 
             PHPFunctionData[] functions) {
         
-        PHPWSDLCodeDataFactory$WsdlDataTypeDataImp dataType = new PHPWSDLCodeDataFactory$WsdlDataTypeDataImp(name, modifiers, docBlock, userData, 
+        WsdlDataTypeDataImp dataType = new WsdlDataTypeDataImp(name, modifiers, docBlock, userData, 
                                    superClassName, interfaceNames, classVars, 
                                    classConstants, functions);
 
         return dataType;
     }
 
+    static class PHPFileWSDLDataImp extends PHPCodeDataFactory.PHPFileDataImp implements PHPFileWSDLData {
+
+        /**
+         * Created through the factory
+         */
+        PHPFileWSDLDataImp(String name, UserData userData, 
+                PHPClassData[] classes, PHPWSClassData[] wsClasses, PHPFunctionData[] functions, 
+                PHPVariablesTypeManager variablesTypes,
+                PHPIncludeFileData[] includeFiles, PHPConstantData[] constants,
+                IPHPMarker[] markers, PHPBlock[] blocks, PHPDocBlock firstDocBlock, long timestamp) {
+
+            super( name, userData, classes, functions, variablesTypes, includeFiles, constants, markers, blocks, firstDocBlock, timestamp);
+            this.classes = wsClasses;
+        }
+
+        public PHPWSClassData[] getWSClasses() {
+            return classes;
+        }
+
+        private PHPWSClassData[] classes;
+
+    }
+
+    public static class PHPWSClassDataImp extends PHPCodeDataFactory.PHPClassDataImp implements PHPWSClassData {
+
+        private String namespace = null;
+        private WsdlDataTypeData[] dataTypes = null;
+
+        public PHPWSClassDataImp(String name,
+                               int modifiers, 
+                               PHPDocBlock docBlock, 
+                               UserData userData, 
+                               PHPClassData.PHPSuperClassNameData superClassName, 
+                               PHPClassData.PHPInterfaceNameData[] interfaceNames, 
+                               PHPClassVarData[] classVars, 
+                               PHPClassConstData[] classConstants,
+                               PHPFunctionData[] functions, WsdlDataTypeData[] dataTypes, String namespace) {
+            super(name, modifiers, docBlock, userData, superClassName, interfaceNames, classVars, classConstants, functions);
+            this.namespace = namespace;
+            this.dataTypes = dataTypes;
+            if (WsdlDataTypeDataImp.constructedCount != 0) {
+                PHPWSDLCodeDataFactory.instanceCount++;
+            }
+        }
+
+        public String getNamespace() {
+            return namespace;
+        }
+    
+        public WsdlDataTypeData[] getDataTypes() {
+            return dataTypes;
+        }
+    }
+
+    public static class WsdlDataTypeDataImp extends PHPCodeDataFactory.PHPClassDataImp implements WsdlDataTypeData {
+
+        public static int constructedCount;
+
+        public WsdlDataTypeDataImp(String name,
+                               int modifiers, 
+                               PHPDocBlock docBlock, 
+                               UserData userData, 
+                               PHPClassData.PHPSuperClassNameData superClassName, 
+                               PHPClassData.PHPInterfaceNameData[] interfaceNames, 
+                               PHPClassVarData[] classVars, 
+                               PHPClassConstData[] classConstants,
+                               PHPFunctionData[] functions) {
+            super(name, modifiers, docBlock, userData, superClassName, interfaceNames, classVars, classConstants, functions);
+        }
+    }
 }

@@ -67,7 +67,7 @@ public class SerializationUtil {
 
 			writeUserData(file.getUserData(), dos);
 			writeClasses(file.getClasses(), dos);
-			writeWsClasses(file.getWsClasses(), dos);
+			writeWsClasses(file.getWSClasses(), dos);
 			writeFunctions(file.getFunctions(), dos);
 			writeVariableTypeManager(file.getVariableTypeManager(), dos);
 			writeIncludeFiles(file.getIncludeFiles(), dos);

@@ -59,7 +59,7 @@ public class WSDLProjectModel extends PHPUserModel {
 
     public synchronized void insert(PHPFileData fileData) {
         super.insert(fileData);
-        PHPWSClassData[] wsData = ((PHPFileWSDLData) fileData).getClasses();
+        PHPWSClassData[] wsData = ((PHPFileWSDLData) fileData).getWSClasses();
         for (int i = 0; i < wsData.length; i++) {
             codeDataDb.addCodeData(wsData[i]);
         }
@@ -77,7 +77,7 @@ public class WSDLProjectModel extends PHPUserModel {
     }
 
     protected synchronized void delete(PHPFileData fileData) {
-        PHPWSClassData[] wsData = ((PHPFileWSDLData) fileData).getClasses();
+        PHPWSClassData[] wsData = ((PHPFileWSDLData) fileData).getWSClasses();
         for (int i = 0; i < wsData.length; i++) {
             codeDataDb.removeCodeData(wsData[i]);
         }

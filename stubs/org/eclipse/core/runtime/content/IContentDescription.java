@@ -1,0 +1,6 @@
+/* Stand-in for Eclipse's runtime: the host that loads this plug-in can't run here (see README). */
+package org.eclipse.core.runtime.content;
+
+public interface IContentDescription {
+	IContentType getContentType();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for PDT 1.0's PHP core: the host that loads this plug-in can't run here (see README). */
+package org.eclipse.php.internal.core.documentModel.provisional.contenttype;
+
+public class ContentTypeIdForPHP {
+	public final static String ContentTypeID_PHP = "org.eclipse.php.core.phpsource";
+}
