@@ -1,0 +1,2 @@
+<?php
+$client = new SoapClient('example/workspace/stock/StockQuote.wsdl');
