@@ -5,7 +5,6 @@ import org.eclipse.core.runtime.IPath;
 
 public interface IResource {
 	int FILE = 1;
-	int FOLDER = 2;
 	int PROJECT = 4;
 	int ROOT = 8;
 

@@ -56,8 +56,4 @@ public class Resource implements IResource {
 	public int hashCode() {
 		return path.hashCode();
 	}
-
-	public String toString() {
-		return path.toString();
-	}
 }

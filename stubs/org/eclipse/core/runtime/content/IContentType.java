@@ -2,7 +2,6 @@
 package org.eclipse.core.runtime.content;
 
 public interface IContentType {
-	int FILE_NAME_SPEC = 4;
 	int FILE_EXTENSION_SPEC = 8;
 
 	String getId();

@@ -148,10 +148,6 @@ public class PHPCodeDataFactory {
 		public void setContainer(CodeData container) {
 			this.container = container;
 		}
-
-		public String toString() {
-			return name;
-		}
 	}
 
 	private static class NameDataImp extends PHPCodeDataImp implements PHPSuperClassNameData, PHPInterfaceNameData {

@@ -67,20 +67,6 @@ public class VariableContextBuilder {
 			this.instantiations = instantiations;
 		}
 
-		public PHPVariableData[] getVariables(PHPCodeContext context) {
-			return contextsToVariables.get(context);
-		}
-
-		public PHPVariableData getVariable(PHPCodeContext context, String varName) {
-			PHPVariableData[] variables = contextsToVariables.getOrDefault(context, new PHPVariableData[0]);
-			for (PHPVariableData variable : variables) {
-				if (variable.getName().equals(varName)) {
-					return variable;
-				}
-			}
-			return null;
-		}
-
 		public PHPVariableTypeData getVariableTypeData(PHPCodeContext context, String variableName, int line) {
 			return lastBefore(context, variableName, line, false);
 		}

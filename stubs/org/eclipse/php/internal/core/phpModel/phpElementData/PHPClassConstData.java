@@ -2,5 +2,4 @@
 package org.eclipse.php.internal.core.phpModel.phpElementData;
 
 public interface PHPClassConstData extends PHPCodeData {
-	String getValue();
 }

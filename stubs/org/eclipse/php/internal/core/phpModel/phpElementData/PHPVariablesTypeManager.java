@@ -9,10 +9,6 @@ import org.eclipse.php.internal.core.phpModel.parser.PHPCodeContext;
  * The variables of a file by context, and the types they take.
  */
 public interface PHPVariablesTypeManager {
-	PHPVariableData[] getVariables(PHPCodeContext context);
-
-	PHPVariableData getVariable(PHPCodeContext context, String varName);
-
 	/** The last type the variable took on a line before the line */
 	PHPVariableTypeData getVariableTypeData(PHPCodeContext context, String variableName, int line);
 

@@ -20,6 +20,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.php.internal.core.phpModel.parser.ModelSupport;
 import org.eclipse.php.internal.core.phpModel.parser.ParserClient;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFunctionData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPVariableData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPVariableTypeData;
 import org.junit.Test;
 
@@ -61,7 +62,7 @@ public class WSDLCacheManagerTest extends WorkspaceTestCase {
 		List<?> types = (List<?>) fileData.getVariableTypeManager().getVariablesInstansiation().get("client;;");
 		assertEquals("StockQuoteService", ((PHPVariableTypeData) types.get(0)).getType());
 		assertEquals(20, ((PHPVariableTypeData) types.get(0)).getPosition());
-		assertEquals("client", names(fileData.getVariableTypeManager().getVariables(ModelSupport.createContext("", ""))));
+		assertEquals("client", names((PHPVariableData[]) fileData.getVariableTypeManager().getContextsToVariables().get(ModelSupport.createContext("", ""))));
 		// The loaded classes serve code assist
 		assertEquals("GetDailyQuote", names(manager.getProjectModel(project).getMethodsStartingWith(file.getFullPath().toString(), "StockQuoteService", "GetD")));
 	}

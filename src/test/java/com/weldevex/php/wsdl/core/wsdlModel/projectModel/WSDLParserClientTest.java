@@ -18,6 +18,7 @@ import org.eclipse.php.internal.core.phpModel.phpElementData.BasicPHPDocTag;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPDocBlockImp;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPDocTag;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFunctionData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPVariableData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPVariableTypeData;
 import org.junit.Test;
 
@@ -100,7 +101,7 @@ public class WSDLParserClientTest extends WorkspaceTestCase {
 		assertEquals("StockQuoteService TradePrice", types(fileData, "client;;"));
 		assertEquals("string", types(fileData, "symbol;;show"));
 		assertEquals("Quote", types(fileData, "quote;;show"));
-		assertEquals("symbol quote", names(fileData.getVariableTypeManager().getVariables(ModelSupport.createContext("", "show"))));
+		assertEquals("symbol quote", names((PHPVariableData[]) fileData.getVariableTypeManager().getContextsToVariables().get(ModelSupport.createContext("", "show"))));
 	}
 
 	@Test
