@@ -13,13 +13,13 @@ public class PHPBlock {
 		this.phpEnd = phpEnd;
 	}
 
-	/** Where the start tag stands, as "start-end" */
-	public String getPHPStartTag() {
-		return phpStart.getStartPosition() + "-" + phpStart.getEndPosition();
+	/** Where the start tag stands */
+	public UserData getPHPStartTag() {
+		return phpStart;
 	}
 
-	/** Where the end tag stands, as "start-end" */
-	public String getPHPEndTag() {
-		return phpEnd.getStartPosition() + "-" + phpEnd.getEndPosition();
+	/** Where the end tag stands */
+	public UserData getPHPEndTag() {
+		return phpEnd;
 	}
 }

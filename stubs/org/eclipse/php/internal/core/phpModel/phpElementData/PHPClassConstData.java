@@ -2,4 +2,5 @@
 package org.eclipse.php.internal.core.phpModel.phpElementData;
 
 public interface PHPClassConstData extends PHPCodeData {
+	String getValue();
 }

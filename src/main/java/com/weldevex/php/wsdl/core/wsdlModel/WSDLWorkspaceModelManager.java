@@ -154,7 +154,7 @@ public class WSDLWorkspaceModelManager implements IWorkspaceModelListener {
 		}
 		PHPFileWSDLData result = (PHPFileWSDLData) fileData;
 		if (PHPWSDLCodeDataFactory.instanceCount != 0) {
-			WSDLWorkspaceModelManager.enabledFlag = !flag;
+			WSDLWorkspaceModelManager.enabledFlag = flag;
 		}
 		return result;
 	}
@@ -420,7 +420,9 @@ public class WSDLWorkspaceModelManager implements IWorkspaceModelListener {
 		}
 		
         WSDLProjectModel projectModel = WSDLWorkspaceModelManager.getInstance().getProjectModel(file.getProject());
-		
+		if (projectModel == null) {
+			return;
+		}
 		projectModel.fileModified(file);
 	}
 	

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.weldevex.php.wsdl.core.WSDLCorePlugin;
 import com.weldevex.php.wsdl.core.WorkspaceTestCase;
 import com.weldevex.php.wsdl.core.wsdlModel.phpElementData.PHPFileWSDLData;
+import com.weldevex.php.wsdl.core.wsdlModel.phpElementData.PHPWSDLCodeDataFactory;
 import com.weldevex.php.wsdl.core.wsdlModel.projectModel.WSDLProjectModel;
 
 import java.io.File;
@@ -133,6 +134,7 @@ public class WSDLWorkspaceModelManagerTest extends WorkspaceTestCase {
 		assertSame(fileData, manager.getFileDataForPath(path, false));
 		assertSame(fileData, manager.findFileData(path));
 		assertNull(manager.getFileDataForPath("/" + createProject().getName() + "/quote.php", true));
+		assertNull(manager.getFileDataForFile(createFile(createProject(), "quote.php", "<?php"), true));
 
 		// Only PHP content goes on to a model: this project has none
 		manager.addFile(createFile(createProject(), "notes.txt", "text"));
@@ -141,6 +143,20 @@ public class WSDLWorkspaceModelManagerTest extends WorkspaceTestCase {
 
 		manager.removeFile(file);
 		assertNull(manager.getFileDataForFile(file, false));
+	}
+
+	@Test
+	public void fileLookupLeavesTheLoopsToTheirBounds() throws Exception {
+		IFile file = createFile(createPHPProject(), "quote.php", "<?php");
+		PHPWSDLCodeDataFactory.instanceCount = 1;
+		try {
+			manager.getFileDataForFile(file, false);
+			// no model listener to call
+			manager.fireDataCleared();
+		} finally {
+			PHPWSDLCodeDataFactory.instanceCount = 0;
+			WSDLWorkspaceModelManager.enabledFlag = false;
+		}
 	}
 
 	@Test

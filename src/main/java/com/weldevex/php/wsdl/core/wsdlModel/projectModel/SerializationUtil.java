@@ -184,6 +184,7 @@ public class SerializationUtil {
 			DataOutputStream dos) throws IOException {
 		if (constData != null) {
 			writeString(constData.getName(), dos);
+			writeString(constData.getValue(), dos);
 			writeDocBlock(constData.getDocBlock(), dos);
 			writeUserData(constData.getUserData(), dos);
 		}
@@ -301,8 +302,8 @@ public class SerializationUtil {
 	private static void writePhpBlock(PHPBlock block, DataOutputStream dos)
 			throws IOException {
 		if (block != null) {
-			writeString(block.getPHPStartTag(), dos);
-			writeString(block.getPHPEndTag(), dos);
+			writeUserData(block.getPHPStartTag(), dos);
+			writeUserData(block.getPHPEndTag(), dos);
 		}
 	}
 
@@ -840,8 +841,8 @@ public class SerializationUtil {
 
 	private static PHPIncludeFileData readIncludeFile(DataInputStream dis)
 			throws IOException {
-		String name = readString(dis);
 		String includingType = readString(dis);
+		String name = readString(dis);
 		PHPDocBlock docBlock = readDocBlock(dis);
 		UserData userData = readUserData(dis);
 
@@ -876,7 +877,7 @@ public class SerializationUtil {
 			variableTypeData.put(variableName, varTypes);
 		}
 
-		if (variableTypeData.isEmpty()) {
+		if (variableTypeData.isEmpty() && type2VarsTypes.isEmpty()) {
 			return PHPWSDLCodeDataFactory.EMPTY_PHP_VARIABLES_TYPE_MANAGER;
 		} else {
 			return VariableContextBuilder.createPHPVariablesTypeManager(

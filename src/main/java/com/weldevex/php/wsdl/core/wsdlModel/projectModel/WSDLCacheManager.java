@@ -91,7 +91,7 @@ public class WSDLCacheManager {
 		if (cacheDir == null && project != null) {
 			File projectLocationFile;
 
-			projectLocationFile = project.getLocation().toFile();
+			projectLocationFile = project.getLocation() != null ? project.getLocation().toFile() : null;
 
 			if (projectLocationFile != null) {
 				cacheDir = new File(projectLocationFile, CACHE_DIR_NAME);
@@ -147,6 +147,8 @@ public class WSDLCacheManager {
 			return;
 		PHPUserModel phpUserModel = (PHPUserModel) model;
 		File toRead = getProjectCacheDir(project);
+		if (toRead == null)
+			return;
 		toRead = new File(toRead, DATA_MODEL_FILE_NAME);
 		readModelFile(phpUserModel, toRead);
 	}

@@ -217,8 +217,8 @@ public class WSDLParserClient extends ContextParserClient {
 		if (hasClass(classURL) && (originalClassURL != null)) {
 			String[] args = originalClassURL.split(",");
 			String firstArg = args[0];
-			if ((firstArg == null) || (firstArg.charAt(0) == '$')
-					|| (firstArg.length() <= 2)) {
+			if ((firstArg == null) || (firstArg.length() <= 2)
+					|| (firstArg.charAt(0) == '$')) {
 				return;
 			}
 			// Drop the quotes around the first constructor argument

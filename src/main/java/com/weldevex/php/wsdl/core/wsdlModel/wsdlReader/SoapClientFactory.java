@@ -81,6 +81,10 @@ public class SoapClientFactory {
 	private Document parse(String wsdlLocation) throws ParserConfigurationException, SAXException, IOException {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
+		// Outside DTDs and external entities are not fetched
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		// A scheme has two letters or more: "C:" is a drive
 		if (wsdlLocation.matches("[a-zA-Z][a-zA-Z0-9+.-]+:.*")) { //$NON-NLS-1$

@@ -8,20 +8,31 @@ import static org.junit.Assert.assertTrue;
 import com.weldevex.php.wsdl.core.WorkspaceTestCase;
 import com.weldevex.php.wsdl.core.wsdlModel.phpElementData.PHPFileWSDLData;
 import com.weldevex.php.wsdl.core.wsdlModel.phpElementData.PHPWSClassData;
+import com.weldevex.php.wsdl.core.wsdlModel.phpElementData.PHPWSDLCodeDataFactory;
 import com.weldevex.php.wsdl.core.wsdlModel.phpElementData.WsdlDataTypeData;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.php.internal.core.phpModel.parser.ModelSupport;
+import org.eclipse.php.internal.core.phpModel.parser.PHPCodeContext;
 import org.eclipse.php.internal.core.phpModel.parser.ParserClient;
+import org.eclipse.php.internal.core.phpModel.parser.VariableContextBuilder;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPBlock;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassConstData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPClassData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPFunctionData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.PHPIncludeFileData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPVariableData;
 import org.eclipse.php.internal.core.phpModel.phpElementData.PHPVariableTypeData;
+import org.eclipse.php.internal.core.phpModel.phpElementData.UserData;
 import org.junit.Test;
 
 public class WSDLCacheManagerTest extends WorkspaceTestCase {
@@ -65,6 +76,30 @@ public class WSDLCacheManagerTest extends WorkspaceTestCase {
 		assertEquals("client", names((PHPVariableData[]) fileData.getVariableTypeManager().getContextsToVariables().get(ModelSupport.createContext("", ""))));
 		// The loaded classes serve code assist
 		assertEquals("GetDailyQuote", names(manager.getProjectModel(project).getMethodsStartingWith(file.getFullPath().toString(), "StockQuoteService", "GetD")));
+	}
+
+	@Test
+	public void constantsIncludesBlocksAndUntypedVariablesAreLoadedBackAsSaved() throws Exception {
+		IProject project = createPHPProject();
+		String name = "/" + project.getName() + "/lib.php";
+		UserData at = PHPWSDLCodeDataFactory.createUserData(name, 1, 2, 3, 4);
+		PHPClassData lib = PHPWSDLCodeDataFactory.createPHPClassData("Lib", 0, null, at, null, PHPWSDLCodeDataFactory.EMPTY_INTERFACES_DATA_ARRAY, PHPWSDLCodeDataFactory.EMPTY_CLASS_VAR_DATA_ARRAY,
+				new PHPClassConstData[] { PHPWSDLCodeDataFactory.createPHPClassConstData("VERSION", "'1.0'", null, at) }, PHPWSDLCodeDataFactory.EMPTY_FUNCTIONS_DATA_ARRAY);
+		Map<PHPCodeContext, PHPVariableData[]> variables = Collections.singletonMap(ModelSupport.createContext("", ""), new PHPVariableData[] { PHPWSDLCodeDataFactory.createPHPVariableData("lib", false, null, at) });
+		manager.getProjectModel(project).insert(PHPWSDLCodeDataFactory.createFileData(name, at, new PHPClassData[] { lib }, PHPWSDLCodeDataFactory.EMPTY_CLASSES,
+				PHPWSDLCodeDataFactory.EMPTY_FUNCTIONS_DATA_ARRAY, VariableContextBuilder.createPHPVariablesTypeManager(variables, new HashMap<String, List<?>>()),
+				new PHPIncludeFileData[] { PHPWSDLCodeDataFactory.createPHPIncludeFileData("config.php", "require_once", null, at) }, PHPWSDLCodeDataFactory.EMPTY_CONSTANT_DATA_ARRAY,
+				PHPWSDLCodeDataFactory.EMPTY_MARKERS_DATA_ARRAY, new PHPBlock[] { new PHPBlock(at, PHPWSDLCodeDataFactory.createUserData(name, 90, 92, 92, 9)) }, null, 0));
+
+		listener.projectModelRemoved(project);
+		listener.projectModelAdded(project);
+
+		PHPFileWSDLData fileData = (PHPFileWSDLData) manager.getProjectModel(project).getFileData(name);
+		assertEquals("'1.0'", fileData.getClasses()[0].getConsts()[0].getValue());
+		assertEquals("config.php", fileData.getIncludeFiles()[0].getName());
+		assertEquals("require_once", fileData.getIncludeFiles()[0].getIncludingType());
+		assertEquals(90, fileData.getPHPBlocks()[0].getPHPEndTag().getStartPosition());
+		assertEquals("lib", names((PHPVariableData[]) fileData.getVariableTypeManager().getContextsToVariables().get(ModelSupport.createContext("", ""))));
 	}
 
 	@Test

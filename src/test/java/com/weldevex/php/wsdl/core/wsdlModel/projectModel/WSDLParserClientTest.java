@@ -107,7 +107,7 @@ public class WSDLParserClientTest extends WorkspaceTestCase {
 	@Test
 	public void variableEmptyOrUnreadableWsdlGivesNoClass() throws Exception {
 		IProject project = createPHPProject();
-		String[] arguments = { "$wsdl", "''", "'" + project.getLocation().toOSString() + "/missing.wsdl'", "'" + project.getLocation().toOSString() + "/.project'" };
+		String[] arguments = { "$wsdl", "", "''", "'" + project.getLocation().toOSString() + "/missing.wsdl'", "'" + project.getLocation().toOSString() + "/.project'" };
 		for (String argument : arguments) {
 			parse(project, "/" + project.getName() + "/quote.php", "client", "SoapClient", argument);
 			PHPFileWSDLData fileData = fileData(project, "quote.php");

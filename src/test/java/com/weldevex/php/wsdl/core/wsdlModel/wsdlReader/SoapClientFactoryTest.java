@@ -61,4 +61,10 @@ public class SoapClientFactoryTest {
 		File other = write("<definitions xmlns='urn:not-wsdl'/>");
 		assertThrows(CoreException.class, () -> SoapClientFactory.getInstance().createClassData(other.getPath(), userData));
 	}
+
+	@Test
+	public void outsideDtdIsNotFetched() throws Exception {
+		File wsdl = write("<!DOCTYPE definitions SYSTEM 'missing.dtd'><definitions xmlns='http://schemas.xmlsoap.org/wsdl/'><service name='Quotes'/></definitions>");
+		assertEquals("Quotes", SoapClientFactory.getInstance().createClassData(wsdl.getPath(), userData).getName());
+	}
 }
