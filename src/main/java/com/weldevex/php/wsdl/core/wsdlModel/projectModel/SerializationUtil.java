@@ -552,14 +552,14 @@ public class SerializationUtil {
 						superClassNameData, interfaceNameData, varData,
 						constData, functionData);
 
-		for (PHPClassVarData varData2 : varData) {
-			varData2.setContainer(classData);
+		for (PHPClassVarData classVar : varData) {
+			classVar.setContainer(classData);
 		}
-		for (PHPClassConstData constData2 : constData) {
-			constData2.setContainer(classData);
+		for (PHPClassConstData classConst : constData) {
+			classConst.setContainer(classData);
 		}
-		for (PHPFunctionData functionData2 : functionData) {
-			functionData2.setContainer(classData);
+		for (PHPFunctionData function : functionData) {
+			function.setContainer(classData);
 		}
 
 		return classData;
@@ -596,14 +596,14 @@ public class SerializationUtil {
 						superClassNameData, interfaceNameData, varData,
 						constData, functionData, dataTypes, readString(dis));
 
-		for (PHPClassVarData varData2 : varData) {
-			varData2.setContainer(cd);
+		for (PHPClassVarData classVar : varData) {
+			classVar.setContainer(cd);
 		}
-		for (PHPClassConstData constData2 : constData) {
-			constData2.setContainer(cd);
+		for (PHPClassConstData classConst : constData) {
+			classConst.setContainer(cd);
 		}
-		for (PHPFunctionData functionData2 : functionData) {
-			functionData2.setContainer(cd);
+		for (PHPFunctionData function : functionData) {
+			function.setContainer(cd);
 		}
 
 		return cd;
@@ -639,14 +639,14 @@ public class SerializationUtil {
 				modifiers, docBlock, userData, superClassNameData, 
 				interfaceNameData, varData, constData, functionData);
 
-		for (PHPClassVarData varData2 : varData) {
-			varData2.setContainer(types);
+		for (PHPClassVarData classVar : varData) {
+			classVar.setContainer(types);
 		}
-		for (PHPClassConstData constData2 : constData) {
-			constData2.setContainer(types);
+		for (PHPClassConstData classConst : constData) {
+			classConst.setContainer(types);
 		}
-		for (PHPFunctionData functionData2 : functionData) {
-			functionData2.setContainer(types);
+		for (PHPFunctionData function : functionData) {
+			function.setContainer(types);
 		}
 
 		return types;
@@ -655,14 +655,14 @@ public class SerializationUtil {
 	private static PHPClassConstData[] readClassConsts(DataInputStream dis)
 			throws IOException {
 		int length = dis.readInt();
-		PHPClassConstData[] clssConsts = PHPWSDLCodeDataFactory.EMPTY_CLASS_CONST_DATA_ARRAY;
+		PHPClassConstData[] classConsts = PHPWSDLCodeDataFactory.EMPTY_CLASS_CONST_DATA_ARRAY;
 		if(length > 0) {
-			clssConsts = new PHPClassConstData[length];
-			for (int i = 0; i < clssConsts.length; i++) {
-				clssConsts[i] = readClassConst(dis);
+			classConsts = new PHPClassConstData[length];
+			for (int i = 0; i < classConsts.length; i++) {
+				classConsts[i] = readClassConst(dis);
 			}	
 		}
-		return clssConsts;
+		return classConsts;
 	}
 
 	private static PHPClassConstData readClassConst(DataInputStream dis)
@@ -852,15 +852,15 @@ public class SerializationUtil {
 
 	private static PHPVariablesTypeManager readVariableTypeManager(
 			DataInputStream dis) throws IOException {
-		int type2VarsTypesLength = dis.readInt();
-		Map<PHPCodeContext, PHPVariableData[]> type2VarsTypes = new HashMap<PHPCodeContext, PHPVariableData[]>(
-				type2VarsTypesLength);
+		int contextsToVariablesLength = dis.readInt();
+		Map<PHPCodeContext, PHPVariableData[]> contextsToVariables = new HashMap<PHPCodeContext, PHPVariableData[]>(
+				contextsToVariablesLength);
 
-		for (int i = 0; i < type2VarsTypesLength; i++) {
+		for (int i = 0; i < contextsToVariablesLength; i++) {
 			PHPCodeContext context = readContext(dis);
 			PHPVariableData[] variables = readVariables(dis);
 
-			type2VarsTypes.put(context, variables);
+			contextsToVariables.put(context, variables);
 		}
 
 		int variableTypeDataLength = dis.readInt();
@@ -877,11 +877,11 @@ public class SerializationUtil {
 			variableTypeData.put(variableName, varTypes);
 		}
 
-		if (variableTypeData.isEmpty() && type2VarsTypes.isEmpty()) {
+		if (variableTypeData.isEmpty() && contextsToVariables.isEmpty()) {
 			return PHPWSDLCodeDataFactory.EMPTY_PHP_VARIABLES_TYPE_MANAGER;
 		} else {
 			return VariableContextBuilder.createPHPVariablesTypeManager(
-					type2VarsTypes, variableTypeData);
+					contextsToVariables, variableTypeData);
 		}
 	}
 

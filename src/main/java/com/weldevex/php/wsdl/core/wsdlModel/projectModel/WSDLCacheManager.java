@@ -226,7 +226,7 @@ public class WSDLCacheManager {
 		BufferedOutputStream bOut = null;
 		CodeData[] codeData;
 		List toDump;
-		ICachable[] toDump2;
+		ICachable[] cachedFiles;
 
 		if (writeTo == null)
 			return;
@@ -234,13 +234,13 @@ public class WSDLCacheManager {
 		try {
 			codeData = model.getFileDatas();
 			toDump = Arrays.asList(codeData);
-			toDump2 = (ICachable[]) toDump.toArray(new ICachable[toDump.size()]);
+			cachedFiles = (ICachable[]) toDump.toArray(new ICachable[toDump.size()]);
 
 			fOut = new FileOutputStream(writeTo);
 			bOut = new BufferedOutputStream(fOut, 0x800);
 			out = new DataOutputStream(bOut);
 			out.writeInt(CACHE_VERSION);
-			SerializationUtil.writeFiles(toDump2, out);
+			SerializationUtil.writeFiles(cachedFiles, out);
 
 			out.flush();
 
