@@ -65,24 +65,24 @@ public class WSDLParserClient extends ContextParserClient {
 		this.projectModel = null;
 	}
 
-	public void handleFunctionParameter(String paramName, String paramClass,
+	public void handleFunctionParameter(String classType, String variableName,
 			boolean isReference, boolean isConst, String defaultValue,
-			int nameStart, int nameEnd, int declarationStart, int declarationEnd) {
+			int startPosition, int endPosition, int stopPosition, int lineNumber) {
 		PHPFunctionData.PHPFunctionParameter param = PHPCodeDataFactory
 				.createPHPFunctionParameter(
-						paramClass.substring(1),
+						variableName.substring(1),
 						PHPCodeDataFactory
-								.createUserData(this.fileName, nameStart,
-										declarationStart, declarationStart,
-										declarationEnd), isReference, isConst,
-						paramName, defaultValue);
+								.createUserData(this.fileName, startPosition,
+										stopPosition, stopPosition,
+										lineNumber), isReference, isConst,
+						classType, defaultValue);
 
 		this.parameters.add(param);
 	}
 
 	public void handleFunctionDeclaration(String name, boolean isReference,
-			int nameStart, PHPDocBlock docBlock, int nameEnd,
-			int declarationStart, int declarationEnd) {
+			int modifiers, PHPDocBlock docBlock, int startPosition,
+			int endPosition, int headerEndPosition) {
 		PHPFunctionData.PHPFunctionParameter[] parameterList = new PHPFunctionData.PHPFunctionParameter[this.parameters
 				.size()];
 		this.parameters.toArray(parameterList);
@@ -117,8 +117,6 @@ public class WSDLParserClient extends ContextParserClient {
 						parameterList, paramName);
 				if (param == null) {
 					type = words[0];
-					String varName = words.length > 1 ? words[1] : null;
-
 					param = findParameter(parameterList, type);
 				}
 				if ((param != null) && (type != null) && (type.length() > 0)) {
@@ -135,7 +133,7 @@ public class WSDLParserClient extends ContextParserClient {
 			this.contextBuilder.addVariable(getContext(), parameter);
 			this.contextBuilder.addObjectInstantiation(getContext(),
 					parameter.getName(), parameter.getClassType(), false, 0,
-					nameEnd);
+					startPosition);
 		}
 	}
 
@@ -159,9 +157,9 @@ public class WSDLParserClient extends ContextParserClient {
 		return null;
 	}
 
-	public void handleClassDeclaration(String name, int startPos, String tag,
-			String extendedClass, PHPDocBlock docBlock, int endPos,
-			int declarationStart, int declarationEnd) {
+	public void handleClassDeclaration(String name, int modifiers, String tag,
+			String interfaces, PHPDocBlock docBlock, int startPosition,
+			int endPosition, int headerEndPosition) {
 		if (tag == null) {
 			return;
 		}
@@ -187,11 +185,11 @@ public class WSDLParserClient extends ContextParserClient {
 		PHPClassData pd = PHPCodeDataFactory
 				.createPHPClassData(
 						name,
-						startPos,
+						modifiers,
 						docBlock,
 						PHPCodeDataFactory.createUserData(this.fileName,
-								endPos, declarationStart, declarationStart,
-								declarationEnd), sourceClassData,
+								startPosition, endPosition, endPosition,
+								headerEndPosition), sourceClassData,
 						interfaceData,
 						PHPCodeDataFactory.EMPTY_CLASS_VAR_DATA_ARRAY,
 						PHPCodeDataFactory.EMPTY_CLASS_CONST_DATA_ARRAY,
@@ -311,8 +309,8 @@ public class WSDLParserClient extends ContextParserClient {
 		CodeData[] classes = ModelSupport.merge(cd, wscd);
 		PHPClassData[] phpClasses = new PHPClassData[classes.length];
 
-		for (int i3 = 0; i3 < phpClasses.length; ++i3) {
-			phpClasses[i3] = ((PHPClassData) classes[i3]);
+		for (int i = 0; i < phpClasses.length; ++i) {
+			phpClasses[i] = ((PHPClassData) classes[i]);
 		}
 		resolveInstantiations(phpClasses, fd);
 		PHPVariablesTypeManager typeManager = PHPWSDLCodeDataFactory.EMPTY_PHP_VARIABLES_TYPE_MANAGER;
@@ -361,10 +359,7 @@ public class WSDLParserClient extends ContextParserClient {
 				for (int startI = len - 3; startI >= 0; --startI) {
 					if (!parts[startI].equals("null")) {
 						variableName = (variableName == null) ? parts[startI]
-								: new StringBuilder(
-										String.valueOf(parts[startI]))
-										.append(";").append(variableName)
-										.toString();
+								: parts[startI] + ";" + variableName;
 					}
 				}
 			} else {
@@ -404,20 +399,20 @@ public class WSDLParserClient extends ContextParserClient {
 		}
 
 		instantiations.clear();
-		Iterator it1 = contexts.iterator();
-		Iterator it2 = vars.iterator();
-		Iterator it3 = types.iterator();
-		Iterator it4 = lines.iterator();
-		Iterator it5 = positions.iterator();
-		Iterator it6 = userDocumentation.iterator();
+		Iterator contextsIterator = contexts.iterator();
+		Iterator varsIterator = vars.iterator();
+		Iterator typesIterator = types.iterator();
+		Iterator linesIterator = lines.iterator();
+		Iterator positionsIterator = positions.iterator();
+		Iterator userDocumentationIterator = userDocumentation.iterator();
 
-		while (it1.hasNext()) {
+		while (contextsIterator.hasNext()) {
 			this.contextBuilder.addObjectInstantiation(
-					(PHPCodeContext) it1.next(), (String) it2.next(),
-					(String) it3.next(),
-					(Boolean) it6.next(),
-					(Integer) it4.next(),
-					(Integer) it5.next());
+					(PHPCodeContext) contextsIterator.next(), (String) varsIterator.next(),
+					(String) typesIterator.next(),
+					(Boolean) userDocumentationIterator.next(),
+					(Integer) linesIterator.next(),
+					(Integer) positionsIterator.next());
 		}
 	}
 
@@ -521,11 +516,11 @@ public class WSDLParserClient extends ContextParserClient {
 
 	private String findFunctionReturnType(String functionName, CodeData[] fds) {
 		for (int j = 0; j < fds.length; ++j) {
-			PHPFunctionData fd1 = (PHPFunctionData) fds[j];
-			if (functionName.equals(fd1.getName())) {
-				String type2 = fd1.getReturnType();
-				if (!type2.equals("void") && !type2.equals("unknown")) {
-					return type2;
+			PHPFunctionData function = (PHPFunctionData) fds[j];
+			if (functionName.equals(function.getName())) {
+				String returnType = function.getReturnType();
+				if (!returnType.equals("void") && !returnType.equals("unknown")) {
+					return returnType;
 				}
 				return "-";
 			}
