@@ -263,9 +263,7 @@ public class WSDLWorkspaceModelManager implements IWorkspaceModelListener {
 		List projects = new ArrayList();
 		Iterator i = projectModels.keySet().iterator();
 		if (flag) {
-			int tmp = PHPWSDLCodeDataFactory.instanceCount;
-			tmp++;
-			PHPWSDLCodeDataFactory.instanceCount = tmp;
+			PHPWSDLCodeDataFactory.instanceCount++;
 		}
 		while (flag || i.hasNext()) {
 			flag = false;

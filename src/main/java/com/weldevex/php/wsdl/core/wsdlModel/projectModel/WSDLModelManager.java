@@ -37,7 +37,7 @@ public class WSDLModelManager {
 		if( location.toFile().exists() ){
 
 			// Remove the dummy SOAP client file before saving
-			projectModel.delete("DummyFileForSoapClient");
+			projectModel.delete(WSDLProjectModel.dummyFileName);
 			// Save the project model
 			WSDLCacheManager.getInstance().saveModel(this.project, projectModel);
 		}

@@ -50,7 +50,7 @@ public class WSDLParserClientFactory implements IParserClientFactory {
     public ParserClient create() {
         ParserClient pc = (ParserClient) parserClients.get(phpVersion);
         if (pc == null) {
-            pc = ("php4".equals(phpVersion)) ? (ParserClient) new NullParserClient() : new WSDLParserClient(modelManager.getProjectModel());
+            pc = ("php4".equals(phpVersion)) ? new NullParserClient() : new WSDLParserClient(modelManager.getProjectModel());
             parserClients.put(phpVersion, pc);
         }
         return pc;

@@ -143,7 +143,7 @@ public class WSDLProjectModel extends PHPUserModel {
             return null;
         }
         CodeData[] result = ModelSupport.getCodeDataStartingWith(classData.getFunctions(), methodName);
-        CodeData[] superMethods = (CodeData[]) null;
+        CodeData[] superMethods = null;
         String mySuperClassName = classData.getSuperClassData().getName();
         if (mySuperClassName != null) {
             superMethods = ModelSupport.getFilteredCodeData(getMethodsStartingWith(classData.isUserCode() ? classData.getUserData().getFileName() : "", mySuperClassName, methodName), ModelSupport.PROTECTED_ACCESS_LEVEL_FILTER);
@@ -216,7 +216,7 @@ public class WSDLProjectModel extends PHPUserModel {
             propertyName = propertyName.substring(1);
         }
         CodeData[] result = ModelSupport.getCodeDataStartingWith(classData.getVars(), propertyName);
-        CodeData[] superProperties = (CodeData[]) null;
+        CodeData[] superProperties = null;
         String mySuperClassName = classData.getSuperClassData().getName();
         if (mySuperClassName != null) {
             superProperties = ModelSupport.getFilteredCodeData(getPropertiesStartingWith(classData.isUserCode() ? classData.getUserData().getFileName() : "", mySuperClassName,// $NON-NLS-1$
